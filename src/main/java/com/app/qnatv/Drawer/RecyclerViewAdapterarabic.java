@@ -1,0 +1,275 @@
+package com.app.qnatv.Drawer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.app.qnatv.AudioVideo.activity.AudioPlayerActivity;
+import com.app.qnatv.AudioVideo.activity.VideoPlayerActivity;
+import com.app.qnatv.Databasefav.FavDbAdapter;
+import com.app.qnatv.Databasefav.ToggleData;
+import com.app.qnatv.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same binding as RecyclerViewAdapter, but inflates first_screen_item_arabic and sends non-radio
+ * channels to VideoPlayerActivity. Language and channel type are still read from AOP_PREFS, and
+ * favourites go through the same ToggleData and FavDbAdapter, keyed by getMid().
+ */
+public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerViewHolders> {
+
+    private List<ItemObject> itemList;
+    private Context context;
+    public static final String PREFS_NAME = "AOP_PREFS";
+    public static final String PREFS_KEY = "AOP_PREFS_String";
+    private FavDbAdapter dbHelper;
+    private ToggleData tbHelper;
+    Cursor cursor;
+
+    public RecyclerViewAdapterarabic(Context context, List<ItemObject> itemList) {
+        this.itemList = itemList;
+        this.context = context;
+        // Both helpers are opened once here and stay open for the adapter's life, because the
+        // click listeners write through them.
+        dbHelper = new FavDbAdapter(context);
+        dbHelper.open();
+        tbHelper = new ToggleData(context);
+        tbHelper.open();
+    }
+
+    @Override
+    public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // Inflated without a parent, so the row root's XML width and height are not applied. Child
+        // layout params stay as written.
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.first_screen_item_arabic, null);
+        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
+        return rcv;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
+        // Both fonts are loaded from assets on every bind, though only one is used.
+        Typeface english = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Regular.ttf");
+        Typeface arabic  = Typeface.createFromAsset(context.getAssets(), "fonts/FrutigerLTArabic-55Roman.ttf");
+        holder.channelName.setText(itemList.get(position).getName());
+        //channel name font
+
+        if(getLang(context).equals("EN"))
+        {
+            holder.channelName.setTypeface(english,Typeface.BOLD);
+        }
+        else
+        {
+            holder.channelName.setTypeface(arabic,Typeface.BOLD);
+        }
+
+        if(getLang(context).equals("AR"))
+        {
+            RelativeLayout.LayoutParams rl;
+            // This cast requires channelName to sit in a RelativeLayout; otherwise it throws
+            // ClassCastException.
+            rl = (RelativeLayout.LayoutParams)holder.channelName.getLayoutParams();
+            rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            holder.channelName.setLayoutParams(rl);
+
+        }
+        else
+        {
+
+            RelativeLayout.LayoutParams rl;
+            rl = (RelativeLayout.LayoutParams)holder.channelName.getLayoutParams();
+            rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.channelName.setLayoutParams(rl);
+
+        }
+
+        // A missing type reads as "TV". Every other value shows the radio icon, placed opposite
+        // the channel name.
+        if(getCT(context,itemList.get(position).getMid()).equals("TV"))
+
+
+        {
+
+            if(getLang(context).equals("EN")) {
+
+
+                RelativeLayout.LayoutParams rl;
+                rl = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+                rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                holder.channletype.setLayoutParams(rl);
+                holder.channletype.setImageResource(R.drawable.ic_tv);
+            }
+            else
+            {
+                RelativeLayout.LayoutParams rll;
+                rll = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+                rll.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                holder.channletype.setLayoutParams(rll);
+                holder.channletype.setImageResource(R.drawable.ic_tv);
+
+            }
+
+        }
+        else
+
+        {
+
+            if(getLang(context).equals("EN")) {
+
+                RelativeLayout.LayoutParams rl;
+                rl = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+                rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                holder.channletype.setLayoutParams(rl);
+                holder.channletype.setImageResource(R.drawable.ic_radio);
+            }
+            else
+            {
+
+                RelativeLayout.LayoutParams rl;
+                rl = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+                rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                holder.channletype.setLayoutParams(rl);
+                holder.channletype.setImageResource(R.drawable.ic_radio);
+
+
+            }
+        }
+        // The checkbox is always set, so a recycled holder does not carry over another channel's
+        // state. If several rows match, the last row wins: "0" unchecks and anything else checks.
+        cursor= tbHelper.fetchByID(itemList.get(position).getMid());
+
+        if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+
+                Map current = new HashMap();
+
+                String fav_status=cursor.getString(cursor.getColumnIndex("value"));
+
+                if(fav_status.equals("0"))
+                    holder.addtofav.setChecked(false);
+                else
+                    holder.addtofav.setChecked(true);
+
+                cursor.moveToNext();
+
+            }
+        }
+        else
+        {
+            // No toggle row means not a favourite.
+            holder.addtofav.setChecked(false);
+
+        }
+
+
+
+
+        holder.addtofav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+
+                // The checkbox has already flipped when onClick runs, so checked means just
+                // marked.
+                if(holder.addtofav.isChecked())
+                {
+
+
+                    tbHelper.insertToggle(itemList.get(position).getMid(),"1");
+                    // The stored channel type is whatever getCT returns now, or "TV" if nothing is
+                    // stored.
+                    dbHelper.insertFav(itemList.get(position).getName(),itemList.get(position).getPhoto(),itemList.get(position).getUrl(),itemList.get(position).getLaneng(),itemList.get(position).getLanar(),itemList.get(position).getMid(),getCT(context,itemList.get(position).getMid()));
+
+                }
+                else
+                {
+
+                    tbHelper.insertToggle(itemList.get(position).getMid(),"0");
+                    dbHelper.deleteFav(itemList.get(position).getMid());
+                }
+            }
+        });
+
+        Picasso.with(context).load(itemList.get(position).getPhoto()).into(holder.channelPhoto);
+
+        holder.channelPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // Only exact "Radio" opens the audio player. Every other type, including the "TV"
+                // default, opens VideoPlayerActivity here, not the full-screen player.
+                if(getCT(context,itemList.get(position).getMid()).equals("Radio"))
+                {
+                    Intent intent=new Intent(context, AudioPlayerActivity.class);
+                    intent.putExtra("murl",itemList.get(position).getUrl());
+                    intent.putExtra("iurl",itemList.get(position).getPhoto());
+                    intent.putExtra("cname",itemList.get(position).getName());
+
+                    // No FLAG_ACTIVITY_NEW_TASK is set, so the context is expected to be an
+                    // Activity.
+                    context.startActivity(intent);
+                }
+                else
+                {
+
+                    Intent intent=new Intent(context, VideoPlayerActivity.class);
+                    intent.putExtra("murl",itemList.get(position).getUrl());
+                    context.startActivity(intent);
+
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.itemList.size();
+    }
+
+    /**
+     * Key is "type" plus the id; for example, "12" reads "type12". Defaults to "TV".
+     */
+    public String getCT(Context context,String Category )
+    {
+
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        String text  = settings.getString("type"+Category,"TV");
+        return text;
+    }
+
+    /**
+     * Falls back to "EN" when "lang" is absent or a NullPointerException is thrown.
+     */
+    public String getLang( Context context )
+    {
+
+        String language = "EN";
+        try {
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+            language  = settings.getString("lang","EN");
+        }
+        catch (NullPointerException e)
+        {
+
+        }
+        return language;
+    }
+
+}
