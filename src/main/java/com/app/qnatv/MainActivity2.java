@@ -100,6 +100,8 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
 
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
+        lLayout = new GridLayoutManager(this, 2);
+        rView.setLayoutManager(lLayout);
         rView.addItemDecoration(new MarginDecoration(this));
         rView.setHasFixedSize(true);
 

@@ -95,6 +95,8 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 
 		this.rView = (RecyclerView) this.findViewById(R.id.recycler_view);
 		this.rView = (RecyclerView) this.findViewById(R.id.recycler_view);
+		lLayout = new GridLayoutManager(this, 2);
+		rView.setLayoutManager(lLayout);
 		rView.addItemDecoration(new MarginDecoration(this));
 		rView.setHasFixedSize(true);
 		loadPage();

@@ -76,6 +76,8 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         id = getIntent().getStringExtra("id");
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
+        lLayout = new GridLayoutManager(this, 2);
+        rView.setLayoutManager(lLayout);
         rView.addItemDecoration(new MarginDecoration(this));
         rView.setHasFixedSize(true);
 

@@ -70,6 +70,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.drawerside_main, null);
+		context = getActivity();
 		Log.e("Side menu la",""+getLang(context));
 		
 		setUpView(root);

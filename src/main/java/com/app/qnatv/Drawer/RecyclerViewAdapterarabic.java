@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.qnatv.AudioVideo.activity.AudioPlayerActivity;
-import com.app.qnatv.AudioVideo.activity.VideoPlayerActivity;
+import com.app.qnatv.AudioVideo.activity.FullScreenVideoPlayerActivity;
 import com.app.qnatv.Databasefav.FavDbAdapter;
 import com.app.qnatv.Databasefav.ToggleData;
 import com.app.qnatv.R;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Same binding as RecyclerViewAdapter, but inflates first_screen_item_arabic and sends non-radio
- * channels to VideoPlayerActivity. Language and channel type are still read from AOP_PREFS, and
+ * channels to the video player. Language and channel type are still read from AOP_PREFS, and
  * favourites go through the same ToggleData and FavDbAdapter, keyed by getMid().
  */
 public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerViewHolders> {
@@ -211,7 +211,7 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
 
 
                 // Only exact "Radio" opens the audio player. Every other type, including the "TV"
-                // default, opens VideoPlayerActivity here, not the full-screen player.
+                // default, opens the video player.
                 if(getCT(context,itemList.get(position).getMid()).equals("Radio"))
                 {
                     Intent intent=new Intent(context, AudioPlayerActivity.class);
@@ -226,7 +226,7 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
                 else
                 {
 
-                    Intent intent=new Intent(context, VideoPlayerActivity.class);
+                    Intent intent=new Intent(context, FullScreenVideoPlayerActivity.class);
                     intent.putExtra("murl",itemList.get(position).getUrl());
                     context.startActivity(intent);
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.qnatv.AudioVideo.activity.AudioPlayerActivity;
-import com.app.qnatv.AudioVideo.activity.VideoPlayerActivity;
+import com.app.qnatv.AudioVideo.activity.FullScreenVideoPlayerActivity;
 import com.app.qnatv.Databasefav.FavDbAdapter;
 import com.app.qnatv.Databasefav.ToggleData;
 import com.app.qnatv.MainActivity;
@@ -192,7 +192,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View view) {
                 // Only the exact type "Radio" opens the audio player with artwork and name. Any
-                // other type, including the "TV" default, opens VideoPlayerActivity with the
+                // other type, including the "TV" default, opens the video player with the
                 // stream URL only.
                 if (getCT(context, itemList.get(position).getMid()).equals("Radio")) {
                     Intent intent = new Intent(context, AudioPlayerActivity.class);
@@ -203,7 +203,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
 
 
                 } else {
-                    Intent intent = new Intent(context, VideoPlayerActivity.class);
+                    Intent intent = new Intent(context, FullScreenVideoPlayerActivity.class);
                     intent.putExtra("murl", itemList.get(position).getUrl());
                     context.startActivity(intent);
 
