@@ -1,0 +1,108 @@
+package com.app.qnatv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 2 and 3: the channel lists of a category, in English and in Arabic. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListTest {
+    final AppHarness app = new AppHarness();
+
+    @Before
+    public void service() throws Exception {
+        AppHarness.startService();
+    }
+
+    @After
+    public void restart() throws Exception {
+        AppHarness.startService();
+    }
+
+    static Intent list(Class<? extends Activity> type, String id, String position) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id).putExtra("position", position);
+    }
+
+    static RecyclerView.ViewHolder card(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static String head(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.news_head)).getText().toString();
+    }
+
+    @Test
+    public void englishListShowsCategoryAndOneCardPerStreamWithPictureAndType() {
+        Activity screen = app.start(list(MainActivity2.class, "2", "1"));
+        assertEquals("Radio", head(screen));
+        RecyclerView.ViewHolder card = card(screen, 1);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("Quran Radio", ((TextView) card.itemView.findViewById(R.id.channel_name)).getText().toString());
+        ImageView type = card.itemView.findViewById(R.id.type_channel);
+        assertEquals(R.drawable.ic_radio, shadowOf(type.getDrawable()).getCreatedFromResId());
+        ImageView picture = card.itemView.findViewById(R.id.channel_img);
+        AppHarness.waitFor(() -> picture.getDrawable() != null);
+        assertNotNull("Picasso puts the served picture in", picture.getDrawable());
+        assertEquals("2", screen.getSharedPreferences("AOP_PREFS", 0).getString("lchannel", ""));
+    }
+
+    @Test
+    public void arabicListShowsArabicNamesAndTvIcon() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        Activity screen = app.start(list(MainActivityarabic.class, "1", "0"));
+        assertEquals("الأخبار", head(screen));
+        RecyclerView.ViewHolder card = card(screen, 0);
+        assertEquals("قنا الإخبارية", ((TextView) card.itemView.findViewById(R.id.channel_name)).getText().toString());
+        ImageView type = card.itemView.findViewById(R.id.type_channel);
+        assertEquals(R.drawable.ic_tv, shadowOf(type.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void unknownCategoryGivesTheFirst() {
+        assertEquals("News", head(app.start(list(MainActivity2.class, "-1", "0"))));
+    }
+
+    @Test
+    public void pullToRefreshLoadsAgain() throws Exception {
+        MainActivity2 screen = (MainActivity2) app.start(list(MainActivity2.class, "1", "0"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        assertEquals(0, list.getAdapter().getItemCount());
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void failedRequestShowsNoNetworkDialog() {
+        AppHarness.stopService();
+        app.start(list(MainActivity2.class, "1", "0"));
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No Network Try Again", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
