@@ -1,0 +1,103 @@
+package com.app.qnatv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.qnatv.Arabic.ContactusArabic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 4 and 5: the category drawer, English on the left and Arabic on the right. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    final AppHarness app = new AppHarness();
+
+    @Before
+    public void service() throws Exception {
+        AppHarness.startService();
+    }
+
+    @After
+    public void restart() throws Exception {
+        AppHarness.startService();
+    }
+
+    static ListView categories(Activity screen) {
+        ListView list = screen.findViewById(R.id.list_view);
+        AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    static TextView row(ListView list, int position) {
+        return (TextView) list.getAdapter().getView(position, null, list);
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    @Test
+    public void englishDrawerListsCategoriesTintsCurrentAndOpensOne() {
+        Activity screen = app.start(ChannelListTest.list(MainActivity2.class, "2", "1"));
+        ListView list = categories(screen);
+        assertEquals("News", row(list, 0).getText().toString());
+        assertEquals("Radio", row(list, 1).getText().toString());
+        assertEquals(Color.parseColor("#9c133e"), row(list, 1).getCurrentTextColor());
+        click(list, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+        assertEquals("0", next.getStringExtra("position"));
+        assertEquals("1", screen.getSharedPreferences("AOP_PREFS", 0).getString("lchannel", ""));
+    }
+
+    @Test
+    public void arabicDrawerListsArabicNamesAndOpensArabicList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        Activity screen = app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
+        ListView list = categories(screen);
+        assertEquals("الإذاعة", row(list, 1).getText().toString());
+        assertEquals("اتصل بنا", ((TextView) screen.findViewById(R.id.side_contact)).getText().toString());
+        click(list, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivityarabic.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        screen.findViewById(R.id.side_contact).performClick();
+        assertEquals(ContactusArabic.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        Activity screen = app.start(ChannelListTest.list(MainActivity2.class, "1", "0"));
+        int[] entries = {R.id.side_contact, R.id.side_terms, R.id.side_fav, R.id.side_setting, R.id.side_login};
+        Class<?>[] targets = {Contactus.class, Termsand.class, MainActivity.class, Languagetoggle.class, Login.class};
+        for (int i = 0; i < entries.length; i++) {
+            screen.findViewById(entries[i]).performClick();
+            assertEquals(targets[i].getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void failedLoadShowsNoNetworkText() {
+        AppHarness.stopService();
+        Activity screen = app.start(ChannelListTest.list(MainActivity2.class, "1", "0"));
+        TextView fetching = screen.findViewById(R.id.fetching_data);
+        AppHarness.waitFor(() -> fetching.getText().toString().equals("No Network Try Again"));
+        assertEquals("No Network Try Again", fetching.getText().toString());
+        assertEquals(View.VISIBLE, fetching.getVisibility());
+    }
+}
