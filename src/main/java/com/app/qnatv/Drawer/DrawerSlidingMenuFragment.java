@@ -220,9 +220,8 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
-										saveToken(getActivity(),"");
-										
 										loadpage2();
+										saveToken(getActivity(),"");
 										if(getLang(getActivity()).equals("AR")){
 											
 											sidelogin.setText("تسجيل الدخول");}
@@ -292,7 +291,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 	private void loadpage2() {
 			
 			RequestQueue queue=Volley.newRequestQueue(getActivity());
-		
+			final String token = getToken(getActivity());
 		 
 			JsonObjectRequest myReq=new JsonObjectRequest(Request.Method.GET, url, null, createMyReqSuccessListener(),createMyReqErrorListener()){
 				 @Override
@@ -302,7 +301,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 			    
 			       
 			        
-			       	headers.put("Authorization", getToken(getActivity()));
+			       	headers.put("Authorization", token);
 					
 			        return headers;
 			      

@@ -252,9 +252,9 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Clears the stored token at once, so the menu reads as logged out
-                            // even if the LogOut call fails.
-                            saveToken(getActivity(), "");
+                            // even if the LogOut call fails; the call has taken the token already.
                             loadpage2();
+                            saveToken(getActivity(), "");
                             if (getLang(getActivity()).equals("AR")) {
                                 sidelogin.setText("تسجيل الدخول");
                             } else {
@@ -319,19 +319,18 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
 private void loadpage2()
 {
     RequestQueue queue = Volley.newRequestQueue(getActivity());
+    final String token = getToken(getActivity());
     JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.GET,
             url,
             null,
             createMyReqSuccessListener(),
             createMyReqErrorListener()) {
 
-        // Volley calls getHeaders when the request is sent, not when it is queued, so the header
-        // carries the token stored at that moment. If the fragment is detached by then, getToken
-        // gets a null context and yields "".
+        // The header carries the token stored when the request was queued.
         @Override
         public Map<String, String> getHeaders() {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("Authorization", getToken(getActivity()));
+            params.put("Authorization", token);
             return params;
         }
     };
