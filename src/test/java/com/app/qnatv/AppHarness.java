@@ -33,13 +33,18 @@ public class AppHarness {
     /** The controllers of the screens started so far, the one on top last. */
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    public static void startService() throws Exception {
-        if (service == null) {
-            service = new QnaService(Path.of("stubs/qnaservice/channels.txt"));
-        }
-        if (!running) {
-            service.start(Path.of("target/stub.p12"), "stubpass");
-            running = true;
+    /** Starts the stand-in service if it is not running. */
+    public AppHarness() {
+        try {
+            if (service == null) {
+                service = new QnaService(Path.of("stubs/qnaservice/channels.txt"));
+            }
+            if (!running) {
+                service.start(Path.of("target/stub.p12"), "stubpass");
+                running = true;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -14,8 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
     final AppHarness app = new AppHarness();
-
-    @Before
-    public void service() throws Exception {
-        AppHarness.startService();
-    }
-
-    @After
-    public void restart() throws Exception {
-        AppHarness.startService();
-    }
 
     static Intent list(Class<? extends Activity> type, String id, String position) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id).putExtra("position", position);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.app.qnatv.Arabic.ContactusArabic;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     final AppHarness app = new AppHarness();
-
-    @Before
-    public void service() throws Exception {
-        AppHarness.startService();
-    }
-
-    @After
-    public void restart() throws Exception {
-        AppHarness.startService();
-    }
 
     static ListView categories(Activity screen) {
         ListView list = screen.findViewById(R.id.list_view);

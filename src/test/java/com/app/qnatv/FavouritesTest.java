@@ -12,7 +12,6 @@ import android.widget.ToggleButton;
 import com.app.qnatv.Databasefav.FavDbAdapter;
 import com.app.qnatv.Databasefav.ToggleData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     final AppHarness app = new AppHarness();
-
-    @Before
-    public void service() throws Exception {
-        AppHarness.startService();
-    }
 
     static ToggleButton toggle(Activity screen, int position) {
         return ChannelListTest.card(screen, position).itemView.findViewById(R.id.add_to_fav);

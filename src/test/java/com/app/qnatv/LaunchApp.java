@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
-        AppHarness.startService();
         Activity screen = new AppHarness().launch();
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppHarness.texts(screen.getWindow().getDecorView())) {

@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 import com.app.qnatv.Arabic.ContactusArabic;
 import com.app.qnatv.Arabic.Termsandcond;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLanguageTest {
     final AppHarness app = new AppHarness();
-
-    @Before
-    public void service() throws Exception {
-        AppHarness.startService();
-    }
 
     static String lang() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).getString("lang", "EN");
