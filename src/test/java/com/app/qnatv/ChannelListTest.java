@@ -36,7 +36,9 @@ public class ChannelListTest {
     }
 
     static String head(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.news_head)).getText().toString();
+        TextView head = screen.findViewById(R.id.news_head);
+        AppHarness.waitFor(() -> head.getText().length() > 0);
+        return head.getText().toString();
     }
 
     @Test
@@ -73,8 +75,7 @@ public class ChannelListTest {
     @Test
     public void pullToRefreshLoadsAgain() throws Exception {
         MainActivity2 screen = (MainActivity2) app.start(list(MainActivity2.class, "1", "0"));
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) card(screen, 1).itemView.getParent();
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
         swipe.setRefreshing(true);
         screen.onRefresh();

@@ -15,6 +15,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Activity screen = new AppHarness().launch();
+        AppHarness.settle();
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppHarness.texts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);

@@ -33,7 +33,7 @@ public class LaunchLanguageTest {
     public void firstLaunchReachesTheChannelListAndTheNextReopensTheLastScreen() {
         Activity screen = app.launch();
         assertEquals(MainActivity2.class, screen.getClass());
-        assertEquals("News", text(screen, R.id.news_head));
+        assertEquals("News", ChannelListTest.head(screen));
         screen.findViewById(R.id.side_contact).performClick();
         assertEquals(Contactus.class, app.follow().getClass());
         app.top().pause().stop();
@@ -48,7 +48,7 @@ public class LaunchLanguageTest {
         english.findViewById(R.id.lang_done).performClick();
         Activity arabic = app.follow();
         assertEquals(MainActivityarabic.class, arabic.getClass());
-        assertEquals("الأخبار", text(arabic, R.id.news_head));
+        assertEquals("الأخبار", ChannelListTest.head(arabic));
         assertEquals("اتصل بنا", text(arabic, R.id.side_contact));
 
         Activity toggle = app.start(new Intent(RuntimeEnvironment.getApplication(), com.app.qnatv.Arabic.Languagetoggle.class));
