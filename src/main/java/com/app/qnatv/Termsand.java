@@ -9,14 +9,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.app.qnatv.Arabic.Termsandcond;
 import com.app.qnatv.Drawer.DrawerBaseActivity;
@@ -29,12 +27,9 @@ import com.app.qnatv.Drawer.DrawerSlidingMenuFragment;
  */
 public class Termsand extends DrawerBaseActivity {
     public static final String PREFS_NAME = "AOP_PREFS";
-    public static final String PREFS_KEY = "AOP_PREFS_String";
     DrawerFragmentStackManager fm;
     DrawerFragmentStackManager sliding_menu;
     public DrawerLayout drawer;
-    Toolbar toolbar;
-    ToggleButton toggleButton;
     @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
