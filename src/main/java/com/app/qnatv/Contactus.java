@@ -44,11 +44,11 @@ public class Contactus extends DrawerBaseActivity {
             savePos(getApplicationContext(),"-1");
             Log.e("Language is contact", getLang(getApplicationContext()));
             setContentView(R.layout.activity_contact);
-        // When the stored language is AR, the Arabic contact screen is started on top, and this
-        // screen still finishes its own setup.
+        // When the stored language is AR, the Arabic contact screen is started in place of this one.
         if(getLang(getApplicationContext()).equals("AR")){
             Intent intent = new Intent(getApplicationContext(), ContactusArabic.class);
             startActivity(intent);
+            finish();
         }
         TextView t1 = (TextView)findViewById(R.id.sample_text);
         TextView t2 = (TextView) findViewById(R.id.email);

@@ -30,6 +30,7 @@ public class Dispatcher extends Activity {
         i.putExtra("id", this.getLastChannel(getApplicationContext()));
         i.putExtra("position", this.getPos(getApplicationContext()));
         startActivity(i);
+        finish();
     }
     /**
      * Defaults to 0. Contactus and Languagetoggle store -1 here.

@@ -45,11 +45,12 @@ public class Languagetoggle extends DrawerBaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.lang_toggle);
         Log.e("Language is ", getLang(getApplicationContext()));
-        // With AR stored, the Arabic picker is started on top of this screen.
+        // With AR stored, the Arabic picker is started in place of this screen.
         if(getLang(getApplicationContext()).equals("AR")) {
 
             Intent intent = new Intent(getApplicationContext(), com.app.qnatv.Arabic.Languagetoggle.class);
             startActivity(intent);
+            finish();
         }
         doneb = (Button)findViewById(R.id.lang_done);
         TextView t1 = (TextView) findViewById(R.id.textView);

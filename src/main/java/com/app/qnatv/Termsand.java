@@ -38,10 +38,11 @@ public class Termsand extends DrawerBaseActivity {
             savePos(getApplicationContext(),"-1");
             Log.e("Language is terms", getLang(getApplicationContext()));
             setContentView(R.layout.activity_terms);
-        // When the stored language is AR, the Arabic terms screen is started on top.
+        // When the stored language is AR, the Arabic terms screen is started in place of this one.
         if(getLang(getApplicationContext()).equals("AR")){
             Intent intent = new Intent(getApplicationContext(), Termsandcond.class);
             startActivity(intent);
+            finish();
         }
         TextView t3 = (TextView) findViewById(R.id.textView3);
         Typeface english = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Lato-Regular.ttf");

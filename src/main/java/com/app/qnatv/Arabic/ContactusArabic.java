@@ -263,8 +263,9 @@ public class ContactusArabic extends DrawerBaseActivity {
 			}
 			break;
 		case R.id.loginlogout: {
-			// Always opens Userprofile, without checking the token.
-			Intent in1 = new Intent(getApplicationContext(), Userprofile.class);
+			// Signed-in users go to their profile; everyone else goes to the login screen.
+			Intent in1 = new Intent(getApplicationContext(),
+					getToken_2(getApplicationContext()).equals("") ? Login.class : Userprofile.class);
 			startActivity(in1);
 			break;
 		}

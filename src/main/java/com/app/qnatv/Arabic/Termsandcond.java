@@ -239,9 +239,10 @@ public class Termsandcond extends DrawerBaseActivity {
 				drawer.openDrawer(Gravity.RIGHT);
 			}
 			break;
-		// Opens Userprofile even when no token is stored.
 		case R.id.loginlogout: {
-			Intent in1 = new Intent(getApplicationContext(), Userprofile.class);
+			// Signed-in users go to their profile; everyone else goes to the login screen.
+			Intent in1 = new Intent(getApplicationContext(),
+					getToken_2(getApplicationContext()).equals("") ? Login.class : Userprofile.class);
 			startActivity(in1);
 			break;
 		}
