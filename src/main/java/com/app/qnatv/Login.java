@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class Login extends AppCompatActivity {
     public static final String PREFS_NAME = "AOP_PREFS";
-    String url = "http://media-api.example/QNAMobileAPI/QNAService.svc/Login";
+    String url = "https://media-api.example/QNAMobileAPI/QNAService.svc/Login";
     EditText email, password;
 
     @Override

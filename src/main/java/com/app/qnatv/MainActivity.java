@@ -114,6 +114,13 @@ public class MainActivity extends DrawerBaseActivity implements SwipeRefreshLayo
             intent.putExtra("position", "0");
             startActivity(intent);
         }
+        cursor.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

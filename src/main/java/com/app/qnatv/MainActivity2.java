@@ -59,7 +59,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
     private GridLayoutManager lLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     List<ItemObject> rowListItem = new ArrayList<>();
-    String url = "http://media-api.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/";
+    String url = "https://media-api.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/";
     String id = "1";
     private boolean mHasData = false;
     private boolean mInError = false;
@@ -67,6 +67,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
     String texten, textar;
     String textmain;
     private FavDbAdapter dbHelper;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceStage) {
@@ -137,11 +138,18 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+        dbHelper.close();
+    }
+
     private void loadPage() {
         rowListItem.clear();
         RecyclerViewAdapter rcAdapter = new RecyclerViewAdapter(MainActivity2.this, rowListItem);
         rView.setAdapter(rcAdapter);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.GET,
                 url+id,
                 null,
@@ -180,12 +188,13 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
                         }
                     }
 
-                    JSONArray streams = response.optJSONArray("Streams");
+                    JSONArray streams = response.getJSONArray("Streams");
 
                     for (int i = 0; i < streams.length(); i++) {
                         JSONObject Jobj = streams.getJSONObject(i);
 
                         JSONArray media = Jobj.getJSONArray("MediaNames");
+                        textmain = texten = textar = "";
                         for (int j = 0; j < media.length(); j++) {
                             JSONObject m = media.getJSONObject(j);
                             if (m.optString("Lang").equals(getLang(getApplicationContext())))
@@ -205,6 +214,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
                     RecyclerViewAdapter rcAdapter = new RecyclerViewAdapter(MainActivity2.this, rowListItem);
                     rView.setAdapter(rcAdapter);
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -214,6 +224,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (getLang(getApplicationContext()).equals("EN")) {
                     showErrorDialog("No Network Try Again");
                 } else {

@@ -57,11 +57,12 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 	public List<String> data;
 	String texten,textar,textmain;
 	private FavDbAdapter dbHelper;
+	private RequestQueue queue;
 	private boolean mHasData = false;
 	private boolean mInError = false;
-	String url = "http://media-api.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/";
-	String url2 = "http://media-api.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
-	String urll="http://media-api.example/QNAMobileAPI/QNAService.svc/LogOut";
+	String url = "https://media-api.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/";
+	String url2 = "https://media-api.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
+	String urll="https://media-api.example/QNAMobileAPI/QNAService.svc/LogOut";
 
 	public static final String PREFS_NAME = "AOP_PREFS";
 	public static final String PREFS_KEY = "AOP_PREFS_String";
@@ -153,12 +154,18 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void loadPage() {
 
 		rowListItem.clear();
 		RecyclerViewAdapterarabic rcAdapter = new RecyclerViewAdapterarabic(MainActivityarabic.this, rowListItem);
 		rView.setAdapter(rcAdapter);
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		JsonObjectRequest myReq = new JsonObjectRequest(Method.GET, url + this.id, null,
 				createMyReqSuccessListener(), createMyReqErrorListener()) {
 			@Override
@@ -198,10 +205,11 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 							}
 						}
 					}
-					JSONArray entries = response.optJSONArray("Streams");
+					JSONArray entries = response.getJSONArray("Streams");
 					for (int i = 0; i < entries.length(); i++) {
 						JSONObject entry = entries.getJSONObject(i);
 						JSONArray entries2 = entry.getJSONArray("MediaNames");
+						textmain = texten = textar = "";
 						for (int j = 0; j < entries2.length(); j++) {
 							JSONObject entry2 = entries2.getJSONObject(j);
 							if (entry2.optString("Lang").equals(getLang(getApplicationContext()))) {
@@ -223,6 +231,7 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 					rView.setAdapter(rcAdapter);
 				} catch (JSONException e) {
 					Log.e("ERR", e.getMessage());
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		};
@@ -232,6 +241,7 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				swipeRefreshLayout.setRefreshing(false);
 				if (getLang(getApplicationContext()).equals("EN")) {
 					showErrorDialog("No Network Try Again");
 				} else {

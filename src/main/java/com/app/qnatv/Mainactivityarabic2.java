@@ -55,8 +55,8 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
     RecyclerView rView;
     private SwipeRefreshLayout swipeRefreshLayout;
     TextView newshead;
-    String url = "http://mediaservice.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/", url2 = "http://mediaservice.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
-    String urll = "http://mediaservice.example/QNAMobileAPI/QNAService.svc/LogOut", id;
+    String url = "https://mediaservice.example/QNAMobileAPI/QNAService.svc/GetMediaListByCategoryAuth/", url2 = "https://mediaservice.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
+    String urll = "https://mediaservice.example/QNAMobileAPI/QNAService.svc/LogOut", id;
     private boolean mHasData = false;
     private boolean mInError = false;
     List<ItemObject> rowListItem = new ArrayList<>();
@@ -188,7 +188,14 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
             startActivity(intent);
 
         }
+        cursor.close();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class Userprofile extends AppCompatActivity {
     public static final String PREFS_NAME = "AOP_PREFS";
-    String urll = "http://media-api.example/QNAMobileAPI/QNAService.svc/LogOut";
+    String urll = "https://media-api.example/QNAMobileAPI/QNAService.svc/LogOut";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

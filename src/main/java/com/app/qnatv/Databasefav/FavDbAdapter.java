@@ -22,6 +22,10 @@ public class FavDbAdapter {
         return this;
     }
 
+    public void close() {
+        db.close();
+    }
+
     public long insertFav(String name, String img, String url, String laneng, String lanar, String id, String type) {
         ContentValues values = new ContentValues();
         values.put("name", name);

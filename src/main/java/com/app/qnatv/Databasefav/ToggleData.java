@@ -23,6 +23,10 @@ public class ToggleData {
         return this;
     }
 
+    public void close() {
+        db.close();
+    }
+
     public long insertToggle(String id, String value) {
         ContentValues values = new ContentValues();
         values.put("id", id);
