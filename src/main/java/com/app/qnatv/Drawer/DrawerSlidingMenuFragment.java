@@ -59,12 +59,13 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 	public static final String PREFS_NAME = "AOP_PREFS";
 	public static final String PREFS_KEY = "AOP_PREFS_String";
 	
-	String url="http://service.example/QNAMobileAPI/QNAService.svc/LogOut";
+	String url="https://service.example/QNAMobileAPI/QNAService.svc/LogOut";
 	
-	String url2="http://service.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
+	String url2="https://service.example/QNAMobileAPI/QNAService.svc/GetCategoriesAuth";
 	
 	String appLinkUrl, previewImageUrl;
 	int pos=0;
+	RequestQueue queue;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -82,6 +83,12 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 		super.onResume();
 		
 		loadPage();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (queue != null) queue.stop();
 	}
 
 
@@ -290,7 +297,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 
 	private void loadpage2() {
 			
-			RequestQueue queue=Volley.newRequestQueue(getActivity());
+			if (queue == null) queue=Volley.newRequestQueue(getActivity());
 			final String token = getToken(getActivity());
 		 
 			JsonObjectRequest myReq=new JsonObjectRequest(Request.Method.GET, url, null, createMyReqSuccessListener(),createMyReqErrorListener()){
@@ -377,7 +384,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 		data.clear();
 		dataid.clear();
 		
-		  RequestQueue queue=Volley.newRequestQueue(getActivity());
+		  if (queue == null) queue=Volley.newRequestQueue(getActivity());
 			
 		  JsonArrayRequest myReq2=new JsonArrayRequest(Request.Method.GET, url2, null, createMyReqSuccessListener1(),createMyReqErrorListener1()){
 		  @Override
@@ -400,6 +407,7 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 					
 				try {
 							data = new ArrayList<String>();
+							dataid = new ArrayList<String>();
 						
 							
 							if(response2.length()>0){
@@ -412,15 +420,15 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 							for (int i = 0; i < response2.length(); i++) {
 								JSONObject entry = response2.getJSONObject(i);
 								String ci=entry.getString("CategoryID");
-								dataid.add(ci);
 								
-								// keep only the category name in the current language
+								// keep only the category name in the current language, with its id
 								JSONArray entries2 = entry.getJSONArray("CategoryNames");
 								for(int j=0 ; j < entries2.length() ; j++)
 								{ 
 									JSONObject entry2 = entries2.getJSONObject(j);
 									if(entry2.optString("Lang").equals(getLang(getActivity()))){
 										data.add(entry2.optString("Text"));
+										dataid.add(ci);
 									}
 									
 								}

@@ -70,6 +70,7 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
     String url2="https://api.example/MobileAPI/Service.svc/GetCategoriesAuth";
 
     int pos = 0;
+    RequestQueue queue;
 
     /*
      * (non-Javadoc)
@@ -98,6 +99,12 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
         loadPage();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     void setUpView(ViewGroup root) {
@@ -216,13 +223,14 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
                             new ContextThemeWrapper(getActivity(), R.style.myDialog1));
                     builder.setTitle("Logout");
                     builder.setMessage("Are you sure to logout ?");
-                    // The app navigates to the main screen straight away and sets the label to
-                    // Login before the server answers. Token and email are cleared later, and only
-                    // if the response says IsSucceeded "true".
+                    // The app clears the stored token, navigates to the main screen straight away
+                    // and sets the label to Login before the server answers, as the Arabic branch
+                    // below does. The email is cleared later, if the response says IsSucceeded "true".
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadpage2();
+                            saveToken(getActivity(), "");
                             if (getLang(getActivity()).equals("AR")) {
                                 sidelogin.setText("تسجيل الدخول");
                             } else {
@@ -318,7 +326,7 @@ public class DrawerSlidingMenuFragmentArabic extends Fragment {
  */
 private void loadpage2()
 {
-    RequestQueue queue = Volley.newRequestQueue(getActivity());
+    if (queue == null) queue = Volley.newRequestQueue(getActivity());
     final String token = getToken(getActivity());
     JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.GET,
             url,
@@ -344,7 +352,7 @@ private void loadpage2()
                 Log.e("Response data",""+response);
                 try {
                     // getString also turns a JSON boolean true into "true". A missing key throws,
-                    // and the exception is swallowed, so token and email stay stored.
+                    // and the exception is swallowed, so the email stays stored.
                     String status = response.getString("IsSucceeded");
                     if(status.equals("true")){
                         Log.e("Log ", "Out");
@@ -373,7 +381,7 @@ private void loadpage2()
         dataid = new ArrayList<String>();
        data.clear();
         dataid.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JsonArrayRequest myReq = new JsonArrayRequest(Request.Method.GET,
                 url2,
                 null,
@@ -395,8 +403,9 @@ private void loadpage2()
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    // Names start over here, while IDs were reset in loadPage.
+                    // Names and IDs start over here, so each answer gives its own rows.
                     data = new ArrayList<>();
+                    dataid = new ArrayList<>();
                     // An empty array keeps the fetching label visible with the no-network text.
                     // initList still runs, with an empty list.
                     if(response.length()>0)
@@ -418,18 +427,16 @@ private void loadpage2()
                     }
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject peopleObject = response.getJSONObject(i);
-                        // Each category adds one ID but zero or more names, and a row position
-                        // indexes dataid. Rows therefore match IDs only when every category has
-                        // exactly one name in the current language. For example, if category 1 has
-                        // no "AR" name, row 1 shows category 2's name but opens category 1's ID.
+                        // Each name in the current language adds a row and its category's ID, so a
+                        // row position indexes dataid even when a category has no such name.
                         String cid = peopleObject.getString("CategoryID");
-                        dataid.add(cid);
                         JSONArray cdata = peopleObject.getJSONArray("CategoryNames");
                         for(int j=0;j<cdata.length();j++)
                         {
                             JSONObject peopleObject2 = cdata.getJSONObject(j);
                             if(peopleObject2.optString("Lang").equals(getLang(getActivity()))) {
                                 data.add(peopleObject2.optString("Text"));
+                                dataid.add(cid);
                             }
                         }
 

@@ -76,9 +76,6 @@ public class DrawerSlidingMenuListAdapter extends BaseAdapter {
 
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 
-			if(position == posi){
-				holder.name.setTextColor(Color.parseColor("#9c133e"));
-			}
 			convertView.setTag(holder);
 		} else {
 			// recycle old view when available instead of inflating a new view.
@@ -87,6 +84,12 @@ public class DrawerSlidingMenuListAdapter extends BaseAdapter {
 
 		holder = (ViewHolder) convertView.getTag();
 
+		// A recycled row gets the layout's colour back unless it is the row at posi.
+		if(position == posi){
+			holder.name.setTextColor(Color.parseColor("#9c133e"));
+		} else {
+			holder.name.setTextColor(Color.parseColor("#333333"));
+		}
 		holder.name.setText(data.get(position));
 
 		// Both languages end up with the same font in bold.

@@ -180,6 +180,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
             holder.addtofav.setChecked(false);
 
         }
+        cursor.close();
 
 
 
@@ -250,6 +251,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     @Override
     public int getItemCount() {
         return this.itemList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        dbHelper.close();
+        tbHelper.close();
     }
 
     /**

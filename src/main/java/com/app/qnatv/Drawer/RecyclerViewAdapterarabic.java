@@ -172,6 +172,7 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
             holder.addtofav.setChecked(false);
 
         }
+        cursor.close();
 
 
 
@@ -241,6 +242,12 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         return this.itemList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        dbHelper.close();
+        tbHelper.close();
     }
 
     /**

@@ -146,6 +146,7 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
             holder.addtofav.setChecked(false);
 
         }
+        cursor.close();
         holder.addtofav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,6 +235,12 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
     @Override
     public int getItemCount() {
         return this.itemList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        dbHelper.close();
+        tbHelper.close();
     }
 
     /**

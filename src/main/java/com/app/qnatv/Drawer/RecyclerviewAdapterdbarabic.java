@@ -147,6 +147,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
             holder.addtofav.setChecked(false);
 
         }
+        cursor.close();
         holder.addtofav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,6 +236,12 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
     @Override
     public int getItemCount() {
         return this.itemList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        dbHelper.close();
+        tbHelper.close();
     }
 
     /**
