@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +53,23 @@ public class AppHarness {
         if (running) {
             service.stop();
             running = false;
+        }
+    }
+
+    /** Leaves the service answering on https alone, until stopService. */
+    public static void stopPlainHttp() {
+        service.stopHttp();
+    }
+
+    /** Calls an object's own method that takes no arguments, a private one too. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Object target, String method) {
+        try {
+            Method m = target.getClass().getDeclaredMethod(method);
+            m.setAccessible(true);
+            return (T) m.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

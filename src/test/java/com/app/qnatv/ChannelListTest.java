@@ -14,6 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +70,7 @@ public class ChannelListTest {
         assertEquals("قنا الإخبارية", ((TextView) card.itemView.findViewById(R.id.channel_name)).getText().toString());
         ImageView type = card.itemView.findViewById(R.id.type_channel);
         assertEquals(R.drawable.ic_tv, shadowOf(type.getDrawable()).getCreatedFromResId());
+        assertTrue(FavouritesTest.cursorClosed(screen));
     }
 
     @Test
@@ -83,6 +89,22 @@ public class ChannelListTest {
         AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void answerWithoutStreamsStopsTheSpinnerWithoutACrash() throws Exception {
+        for (Class<? extends Activity> type : List.of(MainActivity2.class, MainActivityarabic.class)) {
+            if (type == MainActivityarabic.class) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+            }
+            Activity screen = app.start(list(type, "1", "0"));
+            card(screen, 1);
+            SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+            swipe.setRefreshing(true);
+            AppHarness.<Response.Listener<JSONObject>>call(screen, "createMyReqSuccessListener")
+                    .onResponse(new JSONObject("{\"CategoryNames\":[]}"));
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     @Test

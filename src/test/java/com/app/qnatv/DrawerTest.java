@@ -1,17 +1,23 @@
 package com.app.qnatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.qnatv.Arabic.ContactusArabic;
 
+import com.android.volley.Response;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +49,9 @@ public class DrawerTest {
         assertEquals("News", row(list, 0).getText().toString());
         assertEquals("Radio", row(list, 1).getText().toString());
         assertEquals(Color.parseColor("#9c133e"), row(list, 1).getCurrentTextColor());
+        TextView recycled = (TextView) list.getAdapter().getView(0, row(list, 1), list);
+        assertNotEquals(Color.parseColor("#9c133e"), recycled.getCurrentTextColor());
+        assertEquals(Color.parseColor("#9c133e"), ((TextView) list.getAdapter().getView(1, recycled, list)).getCurrentTextColor());
         click(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
@@ -65,6 +74,21 @@ public class DrawerTest {
         screen.findViewById(R.id.side_contact).performClick();
         assertEquals(ContactusArabic.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryWithNoNameInTheLanguageGetsNoRow() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        FragmentActivity screen = (FragmentActivity) app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
+        ListView list = categories(screen);
+        AppHarness.settle();
+        Fragment drawer = screen.getSupportFragmentManager().findFragmentById(R.id.slide_fragment);
+        AppHarness.<Response.Listener<JSONArray>>call(drawer, "createMyReqSuccessListener1").onResponse(new JSONArray(
+                "[{\"CategoryID\":1,\"CategoryNames\":[{\"Lang\":\"EN\",\"Text\":\"News\"}]},"
+                        + "{\"CategoryID\":2,\"CategoryNames\":[{\"Lang\":\"AR\",\"Text\":\"الإذاعة\"}]}]"));
+        assertEquals(1, list.getAdapter().getCount());
+        click(list, 0);
+        assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.ToggleButton;
 import com.app.qnatv.Databasefav.FavDbAdapter;
 import com.app.qnatv.Databasefav.ToggleData;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,18 @@ public class FavouritesTest {
         int n = cursor.getCount();
         cursor.close();
         return n;
+    }
+
+    /** Whether the toggle cursor that the list's adapter read last is closed. */
+    static boolean cursorClosed(Activity screen) {
+        Object adapter = ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+        try {
+            Field field = adapter.getClass().getDeclaredField("cursor");
+            field.setAccessible(true);
+            return ((Cursor) field.get(adapter)).isClosed();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String lastToggle(String id) {
@@ -59,6 +73,7 @@ public class FavouritesTest {
         assertEquals("1", lastToggle("101"));
         Activity again = app.start(ChannelListTest.list(MainActivity2.class, "1", "0"));
         assertTrue(toggle(again, 0).isChecked());
+        assertTrue(cursorClosed(again));
         toggle(again, 0).performClick();
         assertEquals("0", lastToggle("101"));
         assertEquals(1, count(new FavDbAdapter(RuntimeEnvironment.getApplication()).open().fetchAllFav()));
@@ -75,6 +90,7 @@ public class FavouritesTest {
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("QNA Sport", name(favourites, 1));
+        assertTrue(cursorClosed(favourites));
         toggle(favourites, 0).performClick();
         AppHarness.settle();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -91,6 +107,7 @@ public class FavouritesTest {
         Activity favourites = app.start(ChannelListTest.list(Mainactivityarabic2.class, "-1", "-1"));
         assertEquals(Mainactivityarabic2.class, favourites.getClass());
         assertEquals("قنا الرياضية", name(favourites, 1));
+        assertTrue(cursorClosed(favourites));
         toggle(favourites, 1).performClick();
         toggle(favourites, 0).performClick();
         assertEquals(0, count(new FavDbAdapter(RuntimeEnvironment.getApplication()).open().fetchAllFav()));

@@ -33,6 +33,7 @@ public class LaunchLanguageTest {
     public void firstLaunchReachesTheChannelListAndTheNextReopensTheLastScreen() {
         Activity screen = app.launch();
         assertEquals(MainActivity2.class, screen.getClass());
+        assertTrue(app.screens.get(0).get().isFinishing());
         assertEquals("News", ChannelListTest.head(screen));
         screen.findViewById(R.id.side_contact).performClick();
         assertEquals(Contactus.class, app.follow().getClass());
@@ -57,6 +58,17 @@ public class LaunchLanguageTest {
         assertEquals("EN", lang());
         toggle.findViewById(R.id.lang_done).performClick();
         assertEquals(MainActivity2.class, app.follow().getClass());
+    }
+
+    @Test
+    public void englishScreensGiveWayToTheirArabicTwinsWhenArabicIsStored() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        Class<?>[][] twins = {{Contactus.class, ContactusArabic.class}, {Termsand.class, Termsandcond.class},
+                {Languagetoggle.class, com.app.qnatv.Arabic.Languagetoggle.class}};
+        for (Class<?>[] twin : twins) {
+            assertEquals(twin[1], app.start(new Intent(RuntimeEnvironment.getApplication(), twin[0])).getClass());
+            assertTrue(app.screens.get(app.screens.size() - 2).get().isFinishing());
+        }
     }
 
     @Test

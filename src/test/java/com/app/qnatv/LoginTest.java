@@ -2,6 +2,7 @@ package com.app.qnatv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,43 @@ public class LoginTest {
     @Test
     public void englishDrawerLogsOutAfterConfirming() {
         drawerLogsOut(logIn("watch123"), "Login");
+    }
+
+    @Test
+    public void englishDrawerLogsOutInArabicToo() {
+        Activity list = logIn("watch123");
+        prefs().edit().putString("lang", "AR").commit();
+        drawerLogsOut(list, "تسجيل الدخول");
+    }
+
+    @Test
+    public void arabicDrawerInEnglishLogsOutHereEvenWhenLogOutFails() {
+        logIn("watch123");
+        prefs().edit().putString("lang", "AR").commit();
+        Activity arabic = app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
+        prefs().edit().putString("lang", "EN").commit();
+        AppHarness.stopService();
+        arabic.findViewById(R.id.side_login).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+        assertEquals("Login", ((TextView) arabic.findViewById(R.id.side_login)).getText().toString());
+        assertEquals("", prefs().getString("token", ""));
+    }
+
+    @Test
+    public void signedInRequestsGoOverHttps() {
+        AppHarness.stopPlainHttp();
+        try {
+            Activity list = logIn("watch123");
+            assertNotNull(ChannelListTest.card(list, 1));
+            assertEquals(2, DrawerTest.categories(list).getCount());
+            prefs().edit().putString("lang", "AR").commit();
+            assertNotNull(ChannelListTest.card(app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0")), 1));
+            prefs().edit().putString("lang", "EN").commit();
+            drawerLogsOut(list, "Login");
+        } finally {
+            AppHarness.stopService();
+        }
     }
 
     @Test
