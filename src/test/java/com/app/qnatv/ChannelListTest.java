@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the channel lists of a category, in English and in Arabic. */
+/** The channel lists of a category, in English and in Arabic. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
     final AppHarness app = new AppHarness();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the category drawer, English on the left and Arabic on the right. */
+/** The category drawer, English on the left and Arabic on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     final AppHarness app = new AppHarness();

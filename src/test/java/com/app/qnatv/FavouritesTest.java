@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 to 8: marking favourites on a channel card and the favourites screens. */
+/** Marking favourites on a channel card and the favourites screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     final AppHarness app = new AppHarness();

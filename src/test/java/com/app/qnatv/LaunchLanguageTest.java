@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 10 to 12: the launch, the language screens, contact us and terms of use. */
+/** The launch, the language screens, contact us and terms of use. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLanguageTest {
     final AppHarness app = new AppHarness();

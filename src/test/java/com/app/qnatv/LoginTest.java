@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: logging in at the service, the profile, and logging out. */
+/** Logging in at the service, the profile, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     final AppHarness app = new AppHarness();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: a card's picture opens the video player, or for a Radio channel the audio player. */
+/** A card's picture opens the video player, or for a Radio channel the audio player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     final AppHarness app = new AppHarness();
