@@ -176,7 +176,7 @@ public class Contactus extends DrawerBaseActivity {
     public String getToken_2(Context context){
         String pos = "";
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             pos = settings.getString("token","");
         } catch (NullPointerException e) {
         }
@@ -230,7 +230,7 @@ public class Contactus extends DrawerBaseActivity {
      */
     public String getLang(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
 
             String text = settings.getString("lang", "EN");
 
@@ -244,7 +244,7 @@ public class Contactus extends DrawerBaseActivity {
     public void savePos(Context context, String text) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(
-                    PREFS_NAME, 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("posi", text);
             editor.commit();

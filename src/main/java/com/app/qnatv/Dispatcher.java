@@ -38,7 +38,7 @@ public class Dispatcher extends Activity {
     public String getPos(Context context) {
         String pos = "0";
         try {
-            SharedPreferences settings = context.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences settings = context.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             pos = settings.getString("posi", "0");
         } catch (NullPointerException e) {
         }
@@ -47,7 +47,7 @@ public class Dispatcher extends Activity {
     public String getLastChannel(Context context) {
         String pos = "";
         try {
-            SharedPreferences settings = context.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences settings = context.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             pos = settings.getString("lchannel", "-1");
         } catch (NullPointerException e) {
         }

@@ -223,7 +223,7 @@ public class Languagetoggle extends DrawerBaseActivity {
          */
         public String getLang(Context context) {
             SharedPreferences settings = context.getSharedPreferences(
-                    PREFS_NAME, 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
 
             String text = settings.getString("lang", "EN");
 
@@ -246,7 +246,7 @@ public class Languagetoggle extends DrawerBaseActivity {
         public void saveLang(Context context, String text) {
             if (context != null) {
                 SharedPreferences settings = context.getSharedPreferences(
-                        PREFS_NAME, 0);
+                        PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("lang", text);
                 editor.commit();
@@ -255,7 +255,7 @@ public class Languagetoggle extends DrawerBaseActivity {
     public void savePos(Context context, String text) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(
-                    PREFS_NAME, 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("posi", text);
             editor.commit();

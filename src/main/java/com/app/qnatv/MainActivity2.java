@@ -114,7 +114,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences pref = getSharedPreferences("X", 0);
+        SharedPreferences pref = getSharedPreferences("X", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Log.e("Class name " , ""+getClass().getName());
         editor.putString("lastActivity", getClass().getName());

@@ -109,7 +109,7 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences prefs = this.getSharedPreferences("X", 0);
+		SharedPreferences prefs = this.getSharedPreferences("X", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putString("lastActivity", getClass().getName());

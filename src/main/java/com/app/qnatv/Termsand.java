@@ -155,7 +155,7 @@ public class Termsand extends DrawerBaseActivity {
     public String getToken_2(Context context){
         String pos = "";
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             pos = settings.getString("token","");
         } catch (NullPointerException e) {
         }
@@ -209,7 +209,7 @@ public class Termsand extends DrawerBaseActivity {
      */
     public String getLang(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
 
             String text = settings.getString("lang", "EN");
 
@@ -223,7 +223,7 @@ public class Termsand extends DrawerBaseActivity {
     public void savePos(Context context, String text) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(
-                    PREFS_NAME, 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("posi", text);
             editor.commit();

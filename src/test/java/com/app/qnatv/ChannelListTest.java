@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -58,12 +59,12 @@ public class ChannelListTest {
         ImageView picture = card.itemView.findViewById(R.id.channel_img);
         AppHarness.waitFor(() -> picture.getDrawable() != null);
         assertNotNull("Picasso puts the served picture in", picture.getDrawable());
-        assertEquals("2", screen.getSharedPreferences("AOP_PREFS", 0).getString("lchannel", ""));
+        assertEquals("2", screen.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).getString("lchannel", ""));
     }
 
     @Test
     public void arabicListShowsArabicNamesAndTvIcon() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Activity screen = app.start(list(MainActivityarabic.class, "1", "0"));
         assertEquals("الأخبار", head(screen));
         RecyclerView.ViewHolder card = card(screen, 0);
@@ -95,7 +96,7 @@ public class ChannelListTest {
     public void answerWithoutStreamsStopsTheSpinnerWithoutACrash() throws Exception {
         for (Class<? extends Activity> type : List.of(MainActivity2.class, MainActivityarabic.class)) {
             if (type == MainActivityarabic.class) {
-                RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+                RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
             }
             Activity screen = app.start(list(type, "1", "0"));
             card(screen, 1);

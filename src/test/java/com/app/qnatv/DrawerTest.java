@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -57,12 +58,12 @@ public class DrawerTest {
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
         assertEquals("0", next.getStringExtra("position"));
-        assertEquals("1", screen.getSharedPreferences("AOP_PREFS", 0).getString("lchannel", ""));
+        assertEquals("1", screen.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).getString("lchannel", ""));
     }
 
     @Test
     public void arabicDrawerListsArabicNamesAndOpensArabicList() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Activity screen = app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
         ListView list = categories(screen);
         assertEquals("الإذاعة", row(list, 1).getText().toString());
@@ -78,7 +79,7 @@ public class DrawerTest {
 
     @Test
     public void aCategoryWithNoNameInTheLanguageGetsNoRow() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         FragmentActivity screen = (FragmentActivity) app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
         ListView list = categories(screen);
         AppHarness.settle();

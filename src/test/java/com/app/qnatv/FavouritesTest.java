@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class FavouritesTest {
     @Test
     public void arabicFavouritesListArabicNames() {
         markTwo();
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Activity favourites = app.start(ChannelListTest.list(Mainactivityarabic2.class, "-1", "-1"));
         assertEquals(Mainactivityarabic2.class, favourites.getClass());
         assertEquals("قنا الرياضية", name(favourites, 1));

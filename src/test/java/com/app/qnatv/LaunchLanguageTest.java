@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -22,7 +23,7 @@ public class LaunchLanguageTest {
     final AppHarness app = new AppHarness();
 
     static String lang() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).getString("lang", "EN");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).getString("lang", "EN");
     }
 
     static String text(Activity screen, int id) {
@@ -62,7 +63,7 @@ public class LaunchLanguageTest {
 
     @Test
     public void englishScreensGiveWayToTheirArabicTwinsWhenArabicIsStored() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Class<?>[][] twins = {{Contactus.class, ContactusArabic.class}, {Termsand.class, Termsandcond.class},
                 {Languagetoggle.class, com.app.qnatv.Arabic.Languagetoggle.class}};
         for (Class<?>[] twin : twins) {
@@ -83,7 +84,7 @@ public class LaunchLanguageTest {
         assertEquals(Termsand.class, terms.getClass());
         assertTrue(text(terms, R.id.textView3).startsWith("QNA TV streams"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Activity arabic = app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
         arabic.findViewById(R.id.side_contact).performClick();
         Activity contactAr = app.follow();

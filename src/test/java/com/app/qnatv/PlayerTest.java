@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class PlayerTest {
 
     @Test
     public void tvChannelOpensTheVideoPlayerOnItsStream() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", 0).edit().putString("lang", "AR").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE).edit().putString("lang", "AR").commit();
         Activity list = app.start(ChannelListTest.list(MainActivityarabic.class, "1", "0"));
         ChannelListTest.card(list, 1).itemView.findViewById(R.id.channel_img).performClick();
         Activity player = app.follow();

@@ -261,12 +261,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
 
     /**
      * Reads key "type" plus the id; for example, id "12" reads "type12". Returns "TV" when the key
-     * is absent. Mode 0 is MODE_PRIVATE.
+     * is absent.
      */
     public String getCT(Context context,String Category )
     {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         String text  = settings.getString("type"+Category,"TV");
         return text;
     }
@@ -280,7 +280,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
 
         String language = "EN";
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             language  = settings.getString("lang","EN");
         }
         catch (NullPointerException e)

@@ -256,7 +256,7 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
     public String getCT(Context context,String Category )
     {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         String text  = settings.getString("type"+Category,"TV");
         return text;
     }
@@ -269,7 +269,7 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
 
         String language = "EN";
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             language  = settings.getString("lang","EN");
         }
         catch (NullPointerException e)

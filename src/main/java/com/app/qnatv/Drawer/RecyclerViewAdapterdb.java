@@ -250,7 +250,7 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
     public String getLang(Context con) {
         String log = "EN";
         try {
-            SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             log = sp.getString("lang", "EN");
         } catch (NullPointerException e) {
 
@@ -264,7 +264,7 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
      */
     public String getCT(Context con, String mid) {
         String value = "TV";
-        SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", 0);
+        SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
         value = settings.getString("type" + mid, "TV");
         return value;
     }
@@ -274,7 +274,7 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
      */
     public void saveCT(Context con, String value, String mid) {
         if (con != null) {
-            SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("type" + mid, value);
             editor.commit();

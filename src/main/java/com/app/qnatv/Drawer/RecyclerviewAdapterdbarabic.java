@@ -251,7 +251,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
     public String getLang(Context con) {
         String log = "EN";
         try {
-            SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             log = sp.getString("lang", "EN");
         } catch (NullPointerException e) {
 
@@ -265,7 +265,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
      */
     public String getCT(Context con, String mid) {
         String value = "TV";
-        SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", 0);
+        SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
         value = settings.getString("type" + mid, "TV");
         return value;
     }
@@ -275,7 +275,7 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
      */
     public void saveCT(Context con, String value, String mid) {
         if (con != null) {
-            SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", 0);
+            SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("type" + mid, value);
             editor.commit();
