@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -116,8 +117,8 @@ public class Contactus extends DrawerBaseActivity {
             fm = new DrawerFragmentStackManager(this);
             sliding_menu = new DrawerFragmentStackManager(this);
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            fm.addFragment(new DrawerMainFragment(), R.id.main_frame, false, 0, false);
-            sliding_menu.addFragment(new DrawerSlidingMenuFragment(), R.id.slide_fragment, false, 0, false);
+            fm.addFragment(new DrawerMainFragment(), R.id.main_frame, false, FragmentTransaction.TRANSIT_NONE, false);
+            sliding_menu.addFragment(new DrawerSlidingMenuFragment(), R.id.slide_fragment, false, FragmentTransaction.TRANSIT_NONE, false);
 
         }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -128,10 +129,10 @@ public class Termsandcond extends DrawerBaseActivity {
 		fm = new DrawerFragmentStackManager(this);
 		sliding_menu = new DrawerFragmentStackManager(this);
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		fm.addFragment(new DrawerMainFragment(), R.id.main_frame, false, 0,
+		fm.addFragment(new DrawerMainFragment(), R.id.main_frame, false, FragmentTransaction.TRANSIT_NONE,
 				false);
 		sliding_menu.addFragment(new DrawerSlidingMenuFragmentArabic(),
-				R.id.slide_fragment, false, 0, false);
+				R.id.slide_fragment, false, FragmentTransaction.TRANSIT_NONE, false);
 
 	}
 
