@@ -101,7 +101,6 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
         newshead = (TextView) findViewById(R.id.news_head);
 
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        rView = (RecyclerView) findViewById(R.id.recycler_view);
         lLayout = new GridLayoutManager(this, 2);
         rView.setLayoutManager(lLayout);
         rView.addItemDecoration(new MarginDecoration(this));

@@ -96,7 +96,6 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 		}
 
 		this.rView = (RecyclerView) this.findViewById(R.id.recycler_view);
-		this.rView = (RecyclerView) this.findViewById(R.id.recycler_view);
 		lLayout = new GridLayoutManager(this, 2);
 		rView.setLayoutManager(lLayout);
 		rView.addItemDecoration(new MarginDecoration(this));

@@ -76,7 +76,6 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         newshead = (TextView) findViewById(R.id.news_head);
         id = getIntent().getStringExtra("id");
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        rView = (RecyclerView) findViewById(R.id.recycler_view);
         lLayout = new GridLayoutManager(this, 2);
         rView.setLayoutManager(lLayout);
         rView.addItemDecoration(new MarginDecoration(this));
@@ -163,7 +162,6 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
 
             // looping through all rows and adding to list
             while (!cursor.isAfterLast()) {
-                HashMap<String, String> contact = new HashMap<String, String>();
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 String img =    cursor.getString(cursor.getColumnIndex("img"));
                 String url =   cursor.getString(cursor.getColumnIndex("url"));
@@ -313,17 +311,13 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
                 }
             }
         }
-        int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
 
     public String getLang(Context c) {
-        String E = "";
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String T = settings.getString("lang", "EN");
-        E = T;
-        return E;
+        return settings.getString("lang", "EN");
 
     }
 
@@ -353,11 +347,8 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         return orientation;
     }
     public String getCT(Context c, String mid) {
-        String E = "";
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        E = settings.getString("type" + mid, "TV");
-
-        return E;
+        return settings.getString("type" + mid, "TV");
 
     }
     public void saveCT(Context c, String check, String mid) {
@@ -378,13 +369,11 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         }
     }
     public String getToken_2(Context c) {
-        String E = "";
         try {
             SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            E = settings.getString("token", "");
-            return E;
+            return settings.getString("token", "");
         } catch (NullPointerException e) {
-            return E;
+            return "";
         }
     }
     private void loadpage2() {

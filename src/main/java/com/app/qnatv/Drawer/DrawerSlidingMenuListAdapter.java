@@ -82,8 +82,6 @@ public class DrawerSlidingMenuListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder = (ViewHolder) convertView.getTag();
-
 		// A recycled row gets the layout's colour back unless it is the row at posi.
 		if(position == posi){
 			holder.name.setTextColor(Color.parseColor("#9c133e"));

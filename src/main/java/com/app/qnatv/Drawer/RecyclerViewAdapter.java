@@ -19,9 +19,7 @@ import com.app.qnatv.Databasefav.ToggleData;
 import com.app.qnatv.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Binds channel items into first_screen_item rows. Language and channel type are read from the
@@ -160,8 +158,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-
-                Map current = new HashMap();
 
                 String fav_status=cursor.getString(cursor.getColumnIndex("value"));
 

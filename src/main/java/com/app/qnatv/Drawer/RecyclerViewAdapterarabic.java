@@ -18,9 +18,7 @@ import com.app.qnatv.Databasefav.ToggleData;
 import com.app.qnatv.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Same binding as RecyclerViewAdapter, but inflates first_screen_item_arabic and sends non-radio
@@ -152,8 +150,6 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
 
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-
-                Map current = new HashMap();
 
                 String fav_status=cursor.getString(cursor.getColumnIndex("value"));
 

@@ -23,9 +23,7 @@ import com.app.qnatv.Mainactivityarabic2;
 import com.app.qnatv.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Favourites list adapter. It binds each ItemObject to a first_screen_item row and keeps the
@@ -129,7 +127,6 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    Map<String, String> curVals = new HashMap<String, String>();
                     if (cursor.getString(cursor.getColumnIndex("value")).equals("0")) {
                         holder.addtofav.setChecked(false);
                     } else {
@@ -263,10 +260,8 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
      * key reads as "TV".
      */
     public String getCT(Context con, String mid) {
-        String value = "TV";
         SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-        value = settings.getString("type" + mid, "TV");
-        return value;
+        return settings.getString("type" + mid, "TV");
     }
 
     /**

@@ -23,9 +23,7 @@ import com.app.qnatv.Mainactivityarabic2;
 import com.app.qnatv.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Favourites list adapter for the first_screen_item_arabic layout. It keeps the toggle, both
@@ -130,7 +128,6 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
-                    Map<String, String> curVals = new HashMap<String, String>();
                     if (cursor.getString(cursor.getColumnIndex("value")).equals("0")) {
                         holder.addtofav.setChecked(false);
                     } else {
@@ -264,10 +261,8 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
      * key reads as "TV".
      */
     public String getCT(Context con, String mid) {
-        String value = "TV";
         SharedPreferences settings = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-        value = settings.getString("type" + mid, "TV");
-        return value;
+        return settings.getString("type" + mid, "TV");
     }
 
     /**
