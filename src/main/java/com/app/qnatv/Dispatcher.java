@@ -45,12 +45,12 @@ public class Dispatcher extends Activity {
         return pos;
     }
     public String getLastChannel(Context context) {
-        String pos = "";
+        String channel = "";
         try {
             SharedPreferences settings = context.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-            pos = settings.getString("lchannel", "-1");
+            channel = settings.getString("lchannel", "-1");
         } catch (NullPointerException e) {
         }
-        return pos;
+        return channel;
     }
 }

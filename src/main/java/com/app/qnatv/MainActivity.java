@@ -210,9 +210,9 @@ public class MainActivity extends DrawerBaseActivity implements SwipeRefreshLayo
         }
     }
 
-    public void savePos(Context c, String check) {
+    public void savePos(Context c, String pos) {
         SharedPreferences.Editor editor = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString("posi", check);
+        editor.putString("posi", pos);
         editor.commit();
     }
 }

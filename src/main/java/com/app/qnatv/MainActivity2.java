@@ -71,8 +71,8 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
     private RequestQueue queue;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStage) {
-        super.onCreate(savedInstanceStage);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
         swipeRefreshLayout =(SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
@@ -108,7 +108,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
 
         loadPage();
         setUpView();
-        menuToggeleSetUp(savedInstanceStage);
+        menuToggeleSetUp(savedInstanceState);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
                     rowListItem.clear();
                     JSONArray categoryNames = response.getJSONArray("CategoryNames");
                     for (int k = 0; k < categoryNames.length(); k++) {
-                        JSONObject Texth = categoryNames.getJSONObject(k);
-                        if (Texth.optString("Lang").equals(getLang(getApplicationContext()))) {
-                            newshead.setText(Texth.optString("Text"));
+                        JSONObject categoryName = categoryNames.getJSONObject(k);
+                        if (categoryName.optString("Lang").equals(getLang(getApplicationContext()))) {
+                            newshead.setText(categoryName.optString("Text"));
                             Typeface myTypeface_EN = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Lato-Regular.ttf");
                             Typeface myTypeface_AR = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/FrutigerLTArabic-55Roman.ttf");
 
@@ -191,23 +191,23 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
                     JSONArray streams = response.getJSONArray("Streams");
 
                     for (int i = 0; i < streams.length(); i++) {
-                        JSONObject Jobj = streams.getJSONObject(i);
+                        JSONObject stream = streams.getJSONObject(i);
 
-                        JSONArray media = Jobj.getJSONArray("MediaNames");
+                        JSONArray mediaNames = stream.getJSONArray("MediaNames");
                         textmain = texten = textar = "";
-                        for (int j = 0; j < media.length(); j++) {
-                            JSONObject m = media.getJSONObject(j);
-                            if (m.optString("Lang").equals(getLang(getApplicationContext())))
-                                textmain = m.optString("Text");
-                            if(m.optString("Lang").equals("EN"))
-                                texten=m.optString("Text");
+                        for (int j = 0; j < mediaNames.length(); j++) {
+                            JSONObject mediaName = mediaNames.getJSONObject(j);
+                            if (mediaName.optString("Lang").equals(getLang(getApplicationContext())))
+                                textmain = mediaName.optString("Text");
+                            if(mediaName.optString("Lang").equals("EN"))
+                                texten=mediaName.optString("Text");
                             else
-                                textar=m.optString("Text");
+                                textar=mediaName.optString("Text");
                         }
-                        String channeltype = (Jobj.getString("MediaType"));
-                        saveCT(getApplicationContext(), channeltype, Jobj.optString("MediaID"));
+                        String channeltype = (stream.getString("MediaType"));
+                        saveCT(getApplicationContext(), channeltype, stream.optString("MediaID"));
 
-                        ItemObject obj = new ItemObject(textmain, Jobj.optString("IconImageURL"), Jobj.optString("StreamURL"), Jobj.optString("MediaID"),textar,texten);
+                        ItemObject obj = new ItemObject(textmain, stream.optString("IconImageURL"), stream.optString("StreamURL"), stream.optString("MediaID"),textar,texten);
                         rowListItem.add(obj);
                     }
                     swipeRefreshLayout.setRefreshing(false);
@@ -252,7 +252,7 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
         sliding_menu.addFragment(new DrawerSlidingMenuFragment(), R.id.slide_fragment, false, FragmentTransaction.TRANSIT_NONE, false);
     }
 
-    void menuToggeleSetUp(Bundle savedInstanceStage) {
+    void menuToggeleSetUp(Bundle savedInstanceState) {
         mDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.openDrawer, R.string.closeDrawer) {
             @Override
             public void onDrawerClosed(View v) {
@@ -415,12 +415,12 @@ public class MainActivity2 extends DrawerBaseActivity implements SwipeRefreshLay
             editor.commit();
         }
     }
-    public void saveLastChannel(Context context, String pos) {
+    public void saveLastChannel(Context context, String channel) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            Log.e("Last Channel main1 ", pos);
-            editor.putString("lchannel", pos);
+            Log.e("Last Channel main1 ", channel);
+            editor.putString("lchannel", channel);
             editor.commit();
         }
     }

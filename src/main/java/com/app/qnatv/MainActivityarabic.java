@@ -82,12 +82,12 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 
 		// Accessing Channel Id From Intent Extra
 
-		Intent i1 = getIntent();
+		Intent launchIntent = getIntent();
 
-		this.id = i1.getStringExtra("id");
+		this.id = launchIntent.getStringExtra("id");
 		saveLastChannel(getApplicationContext(), id);
-		Log.e("Id is " + id, "Position is " + i1.getStringExtra("position"));
-		savePos(getApplicationContext(), i1.getStringExtra("position") + "");
+		Log.e("Id is " + id, "Position is " + launchIntent.getStringExtra("position"));
+		savePos(getApplicationContext(), launchIntent.getStringExtra("position") + "");
 		if (this.id == null) {
 
 			Intent intent = new Intent(getApplicationContext(), Mainactivityarabic2.class);
@@ -191,11 +191,11 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 					rowListItem.clear();
 					// getting news headings
 
-					JSONArray entries3 = response.getJSONArray("CategoryNames");
-					for (int k = 0; k < entries3.length(); k++) {
-						JSONObject entry3 = entries3.getJSONObject(k);
-						if (entry3.optString("Lang").equals("AR")) {
-							newshead.setText(entry3.optString("Text"));
+					JSONArray categoryNames = response.getJSONArray("CategoryNames");
+					for (int k = 0; k < categoryNames.length(); k++) {
+						JSONObject categoryName = categoryNames.getJSONObject(k);
+						if (categoryName.optString("Lang").equals("AR")) {
+							newshead.setText(categoryName.optString("Text"));
 							Typeface english = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Lato-Regular.ttf");
 							Typeface arabic = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/FrutigerLTArabic-55Roman.ttf");
 							if (getLang(getApplicationContext()).equals("EN")) {
@@ -205,26 +205,26 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 							}
 						}
 					}
-					JSONArray entries = response.getJSONArray("Streams");
-					for (int i = 0; i < entries.length(); i++) {
-						JSONObject entry = entries.getJSONObject(i);
-						JSONArray entries2 = entry.getJSONArray("MediaNames");
+					JSONArray streams = response.getJSONArray("Streams");
+					for (int i = 0; i < streams.length(); i++) {
+						JSONObject stream = streams.getJSONObject(i);
+						JSONArray mediaNames = stream.getJSONArray("MediaNames");
 						textmain = texten = textar = "";
-						for (int j = 0; j < entries2.length(); j++) {
-							JSONObject entry2 = entries2.getJSONObject(j);
-							if (entry2.optString("Lang").equals(getLang(getApplicationContext()))) {
-								textmain = entry2.optString("Text");
+						for (int j = 0; j < mediaNames.length(); j++) {
+							JSONObject mediaName = mediaNames.getJSONObject(j);
+							if (mediaName.optString("Lang").equals(getLang(getApplicationContext()))) {
+								textmain = mediaName.optString("Text");
 							}
-							if (entry2.optString("Lang").equals("EN")) {
-								texten = entry2.optString("Text");
+							if (mediaName.optString("Lang").equals("EN")) {
+								texten = mediaName.optString("Text");
 							} else {
-								textar = entry2.optString("Text");
+								textar = mediaName.optString("Text");
 							}
 						}
-						String channeltype=entry.getString("MediaType");
-						saveCT(getApplicationContext(),channeltype,entry.optString("MediaID"));
-						rowListItem.add(new ItemObject(textmain, entry.optString("IconImageURL"),
-								entry.optString("StreamURL"), entry.optString("MediaID"), textar, texten));
+						String channeltype=stream.getString("MediaType");
+						saveCT(getApplicationContext(),channeltype,stream.optString("MediaID"));
+						rowListItem.add(new ItemObject(textmain, stream.optString("IconImageURL"),
+								stream.optString("StreamURL"), stream.optString("MediaID"), textar, texten));
 					}
 					swipeRefreshLayout.setRefreshing(false);
 					RecyclerViewAdapterarabic rcAdapter = new RecyclerViewAdapterarabic(MainActivityarabic.this,rowListItem);
@@ -255,9 +255,9 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 	private void showErrorDialog(String message) {
 		if (this != null) {
 			mInError = true;
-			AlertDialog.Builder b = new AlertDialog.Builder(this);
-			b.setMessage(message);
-			b.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(message);
+			builder.show();
 		}
 
 	}
@@ -463,8 +463,8 @@ public class MainActivityarabic extends DrawerBaseActivity implements SwipeRefre
 			public void onResponse(JSONObject response) {
 				Log.e("Response data", response + "");
 				try {
-					String erd = response.getString("IsSucceeded");
-					if (erd.equals("true")) {
+					String status = response.getString("IsSucceeded");
+					if (status.equals("true")) {
 						saveToken(getApplicationContext(), "");
 						saveEmail(getApplicationContext(), "");
 						if(getLang(getApplicationContext()).equals("AR")){

@@ -207,9 +207,9 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         if (this != null) {
             mInError = true;
 
-            AlertDialog.Builder b = new AlertDialog.Builder(this);
-            b.setMessage(message);
-            b.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message);
+            builder.show();
         }
     }
 
@@ -351,20 +351,20 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
         return settings.getString("type" + mid, "TV");
 
     }
-    public void saveCT(Context c, String check, String mid) {
+    public void saveCT(Context c, String type, String mid) {
         if (c != null) {
             SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("type" + mid, check);
+            editor.putString("type" + mid, type);
             editor.commit();
         }
     }
 
-    public void savePos(Context c, String check) {
+    public void savePos(Context c, String pos) {
         if (c != null) {
             SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("posi", check);
+            editor.putString("posi", pos);
             editor.commit();
         }
     }
@@ -430,20 +430,20 @@ public class Mainactivityarabic2 extends DrawerBaseActivity implements SwipeRefr
 
         };
     }
-    public void saveEmail(Context c, String check) {
+    public void saveEmail(Context c, String email) {
         if (c != null) {
             SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("email", check);
+            editor.putString("email", email);
             editor.commit();
         }
     }
 
-    public void saveToken(Context c, String check) {
+    public void saveToken(Context c, String token) {
         if (c != null) {
             SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("token", check);
+            editor.putString("token", token);
             editor.commit();
         }
     }

@@ -154,13 +154,13 @@ public class Termsand extends DrawerBaseActivity {
      * is logged in.
      */
     public String getToken_2(Context context){
-        String pos = "";
+        String token = "";
         try {
             SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pos = settings.getString("token","");
+            token = settings.getString("token","");
         } catch (NullPointerException e) {
         }
-        return pos;
+        return token;
     }
 
 

@@ -110,7 +110,7 @@ public class ContactusArabic extends DrawerBaseActivity {
 		imageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The token is read again at click time, so the target follows the current state
 				// rather than the state at inflation.
 				if (!getToken_2(getApplicationContext()).equals("")) {
@@ -196,7 +196,7 @@ public class ContactusArabic extends DrawerBaseActivity {
 		imageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!getToken_2(getApplicationContext()).equals("")) {
 					Intent in1 = new Intent(getApplicationContext(),
 							Userprofile.class);

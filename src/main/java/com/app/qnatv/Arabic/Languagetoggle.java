@@ -70,7 +70,7 @@ public class Languagetoggle extends DrawerBaseActivity {
 		toggleButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 				if (isChecked) {
 					doneb.setText("انتهيت");

@@ -92,7 +92,7 @@ public class Termsandcond extends DrawerBaseActivity {
 		imageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Login state is checked again on click, not taken from when the view was built.
 				if (!getToken_2(getApplicationContext()).equals("")) {
 
@@ -173,7 +173,7 @@ public class Termsandcond extends DrawerBaseActivity {
 		imageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!getToken_2(getApplicationContext()).equals("")) {
 					Intent in1 = new Intent(getApplicationContext(),
 							Userprofile.class);

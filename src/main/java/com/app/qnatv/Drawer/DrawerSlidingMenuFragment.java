@@ -403,31 +403,31 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 		private Response.Listener<JSONArray> createMyReqSuccessListener1() {
 			return new Response.Listener<JSONArray>() {
 				@Override
-				public void onResponse(JSONArray response2) {
+				public void onResponse(JSONArray response) {
 					
 				try {
 							data = new ArrayList<String>();
 							dataid = new ArrayList<String>();
 						
 							
-							if(response2.length()>0){
+							if(response.length()>0){
 								fetching.setVisibility(View.INVISIBLE);
 							}else{
 								if(getLang(context).equals("EN"))
 									{ fetching.setText("No Network Try Again");}
 										else { fetching.setText(".الإنترنت ليست متوفرة");}
 							}
-							for (int i = 0; i < response2.length(); i++) {
-								JSONObject entry = response2.getJSONObject(i);
-								String ci=entry.getString("CategoryID");
+							for (int i = 0; i < response.length(); i++) {
+								JSONObject category = response.getJSONObject(i);
+								String ci=category.getString("CategoryID");
 								
 								// keep only the category name in the current language, with its id
-								JSONArray entries2 = entry.getJSONArray("CategoryNames");
-								for(int j=0 ; j < entries2.length() ; j++)
+								JSONArray categoryNames = category.getJSONArray("CategoryNames");
+								for(int j=0 ; j < categoryNames.length() ; j++)
 								{ 
-									JSONObject entry2 = entries2.getJSONObject(j);
-									if(entry2.optString("Lang").equals(getLang(getActivity()))){
-										data.add(entry2.optString("Text"));
+									JSONObject categoryName = categoryNames.getJSONObject(j);
+									if(categoryName.optString("Lang").equals(getLang(getActivity()))){
+										data.add(categoryName.optString("Text"));
 										dataid.add(ci);
 									}
 									
@@ -473,21 +473,21 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 		list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				arg1.setSelected(true);
-				 saveLastChannel(context, dataid.get(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				view.setSelected(true);
+				 saveLastChannel(context, dataid.get(position));
 				if(getLang(getActivity()).equals("EN")){
 					Intent intent = new Intent(getActivity(), MainActivity2.class);
 					
-					intent.putExtra("id", ""+dataid.get(arg2));
-					intent.putExtra("position", ""+arg2);
+					intent.putExtra("id", ""+dataid.get(position));
+					intent.putExtra("position", ""+position);
 					startActivity(intent);
 				}
 				else{
 					Intent intent = new Intent(getActivity(), MainActivityarabic.class);
-					intent.putExtra("id", ""+dataid.get(arg2));
-					intent.putExtra("position", ""+arg2);	
+					intent.putExtra("id", ""+dataid.get(position));
+					intent.putExtra("position", ""+position);	
 					
 					startActivity(intent);
 				}				
@@ -497,57 +497,57 @@ public class DrawerSlidingMenuFragment extends Fragment  {
 	}
 	
 	public String getLang(Context context){
-		String mactivity ="EN";
+		String lang ="EN";
 		try {
-			mactivity = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("lang", "EN");
+			lang = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("lang", "EN");
 			
 		} catch (NullPointerException ne) {
 		} 
-		return mactivity;
+		return lang;
 	}
 	public String getToken(Context context){
-		String mactivity ="";
+		String token ="";
 		try {
-			mactivity = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("token", "");
+			token = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("token", "");
 			
 		} catch (NullPointerException ne) {
 		} 
-		return mactivity;
+		return token;
 	}
 	public String getPos(Context context){
-		String mactivity ="0";
+		String pos ="0";
 		try {
-			mactivity = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("posi","0");
+			pos = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("posi","0");
 			
 		} catch (NullPointerException ne) {
 		} 
-		return mactivity;
+		return pos;
 	}
 	
-	public void saveToken(Context context, String mSum) {
+	public void saveToken(Context context, String token) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("token", mSum);
+            editor.putString("token", token);
             editor.commit();
         }
     }
 	
-	public void saveEmail(Context context, String mSum) {
+	public void saveEmail(Context context, String email) {
         if (context != null) {
             SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("email", mSum);
+            editor.putString("email", email);
             editor.commit();
         }
     }
-	 public void saveLastChannel(Context context, String mSum) {
+	 public void saveLastChannel(Context context, String channel) {
 	        if (context != null) {
 	        	
 	            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	            SharedPreferences.Editor editor = settings.edit();
-	            Log.e("Last Channel main1 ",mSum);
-	            editor.putString("lchannel", mSum);
+	            Log.e("Last Channel main1 ",channel);
+	            editor.putString("lchannel", channel);
 	            editor.commit();
 	        }
 	    }

@@ -426,16 +426,16 @@ private void loadpage2()
 
                     }
                     for (int i = 0; i < response.length(); i++) {
-                        JSONObject peopleObject = response.getJSONObject(i);
+                        JSONObject category = response.getJSONObject(i);
                         // Each name in the current language adds a row and its category's ID, so a
                         // row position indexes dataid even when a category has no such name.
-                        String cid = peopleObject.getString("CategoryID");
-                        JSONArray cdata = peopleObject.getJSONArray("CategoryNames");
-                        for(int j=0;j<cdata.length();j++)
+                        String cid = category.getString("CategoryID");
+                        JSONArray categoryNames = category.getJSONArray("CategoryNames");
+                        for(int j=0;j<categoryNames.length();j++)
                         {
-                            JSONObject peopleObject2 = cdata.getJSONObject(j);
-                            if(peopleObject2.optString("Lang").equals(getLang(getActivity()))) {
-                                data.add(peopleObject2.optString("Text"));
+                            JSONObject categoryName = categoryNames.getJSONObject(j);
+                            if(categoryName.optString("Lang").equals(getLang(getActivity()))) {
+                                data.add(categoryName.optString("Text"));
                                 dataid.add(cid);
                             }
                         }
@@ -486,22 +486,22 @@ private void loadpage2()
 
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-                    long arg3) {
-                v.setSelected(true);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                view.setSelected(true);
                 if (getLang(getActivity()).equals("EN"))
                 {
                     Intent intent = new Intent(getActivity(),MainActivity2.class);
                     // ID and position are passed as strings.
-                    intent.putExtra("id",""+dataid.get(arg2));
-                    intent.putExtra("position",""+arg2);
+                    intent.putExtra("id",""+dataid.get(position));
+                    intent.putExtra("position",""+position);
                     startActivity(intent);
                 }
                 else
                 {
                     Intent intent = new Intent(getActivity(),MainActivityarabic.class);
-                    intent.putExtra("id",""+dataid.get(arg2));
-                    intent.putExtra("position",""+arg2);
+                    intent.putExtra("id",""+dataid.get(position));
+                    intent.putExtra("position",""+position);
                     startActivity(intent);
                 }
 
@@ -531,65 +531,65 @@ private void loadpage2()
      * this class.
      */
     public String getToken(Context context) {
-        String lang = "";
+        String token = "";
         try {
             SharedPreferences pref = context.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-            lang = pref.getString("token","");
+            token = pref.getString("token","");
 
         } catch (NullPointerException npe) {
 
 
         }
 
-        return lang;
+        return token;
     }
 
     /**
      * Defaults to "0"; the adapter parses it into the tinted row.
      */
     public String getPos(Context context) {
-        String lang = "0";
+        String pos = "0";
         try {
             SharedPreferences pref = context.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-            lang = pref.getString("posi","0");
+            pos = pref.getString("posi","0");
 
         } catch (NullPointerException npe) {
 
 
         }
 
-        return lang;
+        return pos;
     }
     /**
      * commit writes synchronously, so a following getToken sees the new value.
      */
-    public void saveToken(Context context, String mJsonResponse) {
+    public void saveToken(Context context, String token) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("token", mJsonResponse);
+            editor.putString("token", token);
             editor.commit();
         }
 
     }
 
-    public void saveEmail(Context context, String mJsonResponse) {
+    public void saveEmail(Context context, String email) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("email", mJsonResponse);
+            editor.putString("email", email);
             editor.commit();
         }
 
     }
-    public void saveLastChannel(Context context, String string) {
+    public void saveLastChannel(Context context, String channel) {
 
 
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            Log.e("Last Channel main ar ",string);
-            editor.putString("lchannel", string);
+            Log.e("Last Channel main ar ",channel);
+            editor.putString("lchannel", channel);
             editor.commit();
         }
     }

@@ -52,16 +52,16 @@ public class DrawerSlidingMenuListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int id) {
+	public Object getItem(int position) {
 
 		// Returns the position, not the name.
-		return id;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 
-		return id;
+		return position;
 	}
 
 	@Override

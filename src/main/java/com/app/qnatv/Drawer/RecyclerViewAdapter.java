@@ -118,10 +118,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
            }
            else
            {
-               RelativeLayout.LayoutParams rll;
-               rll = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
-               rll.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-               holder.channletype.setLayoutParams(rll);
+               RelativeLayout.LayoutParams rl;
+               rl = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+               rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+               holder.channletype.setLayoutParams(rl);
                holder.channletype.setImageResource(R.drawable.ic_tv);
 
            }
@@ -259,11 +259,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
      * Reads key "type" plus the id; for example, id "12" reads "type12". Returns "TV" when the key
      * is absent.
      */
-    public String getCT(Context context,String Category )
+    public String getCT(Context context,String mid )
     {
 
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-        String text  = settings.getString("type"+Category,"TV");
+        String text  = settings.getString("type"+mid,"TV");
         return text;
     }
 

@@ -111,10 +111,10 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
             }
             else
             {
-                RelativeLayout.LayoutParams rll;
-                rll = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
-                rll.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                holder.channletype.setLayoutParams(rll);
+                RelativeLayout.LayoutParams rl;
+                rl = (RelativeLayout.LayoutParams) holder.channletype.getLayoutParams();
+                rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                holder.channletype.setLayoutParams(rl);
                 holder.channletype.setImageResource(R.drawable.ic_tv);
 
             }
@@ -249,11 +249,11 @@ public class RecyclerViewAdapterarabic extends RecyclerView.Adapter<RecyclerView
     /**
      * Key is "type" plus the id; for example, "12" reads "type12". Defaults to "TV".
      */
-    public String getCT(Context context,String Category )
+    public String getCT(Context context,String mid )
     {
 
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-        String text  = settings.getString("type"+Category,"TV");
+        String text  = settings.getString("type"+mid,"TV");
         return text;
     }
 

@@ -245,14 +245,14 @@ public class RecyclerViewAdapterdb extends RecyclerView.Adapter<RecyclerViewHold
      * "EN".
      */
     public String getLang(Context con) {
-        String log = "EN";
+        String lang = "EN";
         try {
             SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-            log = sp.getString("lang", "EN");
+            lang = sp.getString("lang", "EN");
         } catch (NullPointerException e) {
 
         }
-        return log;
+        return lang;
     }
 
     /**

@@ -246,14 +246,14 @@ public class RecyclerviewAdapterdbarabic extends RecyclerView.Adapter<RecyclerVi
      * "EN".
      */
     public String getLang(Context con) {
-        String log = "EN";
+        String lang = "EN";
         try {
             SharedPreferences sp = con.getSharedPreferences("AOP_PREFS", Context.MODE_PRIVATE);
-            log = sp.getString("lang", "EN");
+            lang = sp.getString("lang", "EN");
         } catch (NullPointerException e) {
 
         }
-        return log;
+        return lang;
     }
 
     /**
